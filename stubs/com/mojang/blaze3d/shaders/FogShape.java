@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (see README).
+package com.mojang.blaze3d.shaders;
+
+public enum FogShape {
+    SPHERE, CYLINDER
+}
