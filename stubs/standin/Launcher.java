@@ -106,7 +106,7 @@ public class Launcher {
     public ViewportEvent.RenderFog fog;
     public final List<Entity> notDrawn = new ArrayList<>();
     public final List<float[]> vertices = new ArrayList<>();
-    public BufferedImage gui;
+    public final BufferedImage gui = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
 
     private final int tps;
     private final IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -347,7 +347,7 @@ public class Launcher {
                 yield "Summoned new " + a[0];
             }
             case "spawnpoint" -> {
-                ServerPlayer target = a.length % 2 == 1 ? player(a[0]) : player;
+                ServerPlayer target = a.length == 1 || a.length == 4 ? player(a[0]) : player;
                 BlockPos pos = a.length >= 3 ? blockPos(target, a, a.length - 3) : BlockPos.m_274561_(target.m_20185_(), target.m_20186_(), target.m_20189_());
                 target.m_9158_(target.m_284548_().m_46472_(), pos, 0, true, false);
                 yield "Set spawn point to " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_() + " for " + target.m_7755_().getString();
@@ -531,8 +531,8 @@ public class Launcher {
         }
         world.m_109911_();
 
-        gui = new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB);
         GuiGraphics graphics = new GuiGraphics(gui);
+        graphics.m_280509_(0, 0, gui.getWidth(), gui.getHeight(), 0xFF000000);
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), graphics));
         graphics.m_280091_().m_109911_();
     }
