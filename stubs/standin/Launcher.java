@@ -175,7 +175,7 @@ public class Launcher {
                     Map<String, JsonObject> criteria = new LinkedHashMap<>();
                     json.getAsJsonObject("criteria").entrySet().forEach(e -> criteria.put(e.getKey(), e.getValue().getAsJsonObject()));
                     String title = json.getAsJsonObject("display").get("title").getAsString();
-                    server.m_129889_().advancements.put(id, new Advancement(id, criteria, title));
+                    server.m_129889_().advancements.put(id, new Advancement(criteria, title));
                 } else if (path.startsWith("dimension/")) {
                     ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(namespace, path.substring("dimension/".length())));
                     server.levels.put(key, new ServerLevel(server, key));

@@ -7,10 +7,6 @@ public record ResourceLocation(String namespace, String path) {
                 location.substring(location.indexOf(':') + 1));
     }
 
-    public String m_135827_() {
-        return namespace;
-    }
-
     public String m_135815_() {
         return path;
     }

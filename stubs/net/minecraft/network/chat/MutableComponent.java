@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (see README): a literal or translated text and its colour.
+// Stand-in for Minecraft 1.20.1 (see README): a literal or translated text; the console shows no colours.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -7,7 +7,6 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String text;
     private final boolean translatable;
-    private ChatFormatting style;
 
     MutableComponent(String text, boolean translatable) {
         this.text = text;
@@ -15,12 +14,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent m_130940_(ChatFormatting style) {
-        this.style = style;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     @Override
