@@ -287,7 +287,7 @@ public class Launcher {
     /** "use item x y z": a block item places its block, a spawn egg spawns its mob. */
     private void use(ServerPlayer player, String[] words) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[1]));
-        BlockPos pos = BlockPos.m_274561_(coord(player.m_20185_(), words[2]), coord(player.m_20186_(), words[3]), coord(player.m_20189_(), words[4]));
+        BlockPos pos = blockPos(player, words, 2);
         ServerLevel level = player.m_284548_();
         if (item instanceof BlockItem blockItem) {
             level.m_7731_(pos, blockItem.m_40614_().m_49966_(), 3);
