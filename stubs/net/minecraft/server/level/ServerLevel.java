@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1 (see README): blocks by position, air where none was set.
+// Stand-in for Minecraft 1.20.1 (see README): blocks by position, air where none was set. A chest
+// gets a new, empty block entity when placed; replacing it with another block removes it.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -12,11 +13,14 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false, new ArrayList<>());
@@ -44,7 +48,17 @@ public class ServerLevel extends Level {
         return blocks.getOrDefault(pos, Blocks.f_50016_.m_49966_());
     }
 
+    public BlockEntity m_7702_(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (m_8055_(pos).m_60734_() != state.m_60734_()) {
+            blockEntities.remove(pos);
+            if (state.m_60734_() == Blocks.f_50087_) {
+                blockEntities.put(pos, new ChestBlockEntity());
+            }
+        }
         if (state.m_60734_() == Blocks.f_50016_) {
             blocks.remove(pos);
         } else {

@@ -12,6 +12,7 @@ import mod.lixyy.thechaos.init.ThechaosModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 class ChunkCorruptionTest extends HostTest {
     static ServerLevel level;
 
-    /** Marks each chunk of the 9x9 around spawn with an errblock at a height of its own. */
+    /** Marks each chunk of the 9x9 around spawn with an errblock at a height of its own, and a chest holding that height. */
     @BeforeAll
     static void start() throws Exception {
         boot("{\"inGameVhsEnabled\": false}", "--username", "Dev", "--username", "Bob");
@@ -31,6 +32,9 @@ class ChunkCorruptionTest extends HostTest {
         for (int x = -4; x <= 4; x++) {
             for (int z = -4; z <= 4; z++) {
                 level.m_7731_(new BlockPos(x * 16, (x + 4) * 9 + z + 4, z * 16), ThechaosModBlocks.ERRBLOCK.get().m_49966_(), 3);
+                BlockPos chest = new BlockPos(x * 16 + 1, 100, z * 16);
+                level.m_7731_(chest, Blocks.f_50087_.m_49966_(), 3);
+                level.m_7702_(chest).m_187482_().m_128405_("Marker", (x + 4) * 9 + z + 4);
             }
         }
     }
@@ -62,6 +66,7 @@ class ChunkCorruptionTest extends HostTest {
         assertEquals(before.get(changed.get(0)), after.get(changed.get(1)));
         assertEquals(before.get(changed.get(1)), after.get(changed.get(0)));
         assertFalse(changed.contains(List.of(0, 0)));
+        after.forEach((chunk, y) -> assertEquals(y, level.m_7702_(new BlockPos(chunk.get(0) * 16 + 1, 100, chunk.get(1) * 16)).m_187482_().m_128451_("Marker"), chunk::toString));
     }
 
     @Test

@@ -4,9 +4,12 @@ import java.util.Random;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Clearable;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -105,9 +108,21 @@ public class ChunkCorruption {
 					// state of pos1.
 					BlockState state1 = level.m_8055_(pos1);
 					BlockState state2 = level.m_8055_(pos2);
+					// Block entity data, such as a chest's items, is saved and cleared before the
+					// writes, so nothing drops, then loaded into the block entity at the other spot.
+					BlockEntity entity1 = level.m_7702_(pos1);
+					BlockEntity entity2 = level.m_7702_(pos2);
+					CompoundTag data1 = entity1 == null ? null : entity1.m_187482_();
+					CompoundTag data2 = entity2 == null ? null : entity2.m_187482_();
+					Clearable.m_18908_(entity1);
+					Clearable.m_18908_(entity2);
 
 					level.m_7731_(pos1, state2, 18);
 					level.m_7731_(pos2, state1, 18);
+					if (data2 != null)
+						level.m_7702_(pos1).m_142466_(data2);
+					if (data1 != null)
+						level.m_7702_(pos2).m_142466_(data1);
 				}
 			}
 		}
