@@ -83,6 +83,7 @@ import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -360,6 +361,7 @@ public class Launcher {
             }
             case "stop" -> {
                 running = false;
+                MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
                 yield "Stopping the server";
             }
             default -> {

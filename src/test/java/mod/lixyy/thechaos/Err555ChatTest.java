@@ -1,6 +1,7 @@
 package mod.lixyy.thechaos;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -124,6 +125,17 @@ class Err555ChatTest extends HostTest {
         host.input("/w Bob see you later");
         assertNotNull(await(LONGEST_REPLY, Set.of("[Bob] <err555> why do you hide the message about me, Bob?")));
         assertNotNull(await(LONGEST_REPLY, Set.of("[Bob] <err555> why do you hide the message, Bob?")));
+    }
+
+    @Test
+    void bedCoordinatesGoToTheAskerAlone() {
+        String bed = "<err555> your bed is at 3, 64, 3 (overworld).";
+        skip();
+        for (int i = 0; i < 30 && await(2000, Set.of("[Dev] " + bed)) == null; i++) {
+            host.input("err555 my bed");
+        }
+        assertTrue(since().contains("[Dev] " + bed));
+        assertFalse(since().contains("[Bob] " + bed));
     }
 
     @Test

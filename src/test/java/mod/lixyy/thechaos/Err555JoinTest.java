@@ -46,8 +46,9 @@ class Err555JoinTest extends HostTest {
     @Test
     @Order(2)
     void spontaneousLinesComeFromTheDefaultPoolButNeverInTheSilentPhase() throws Exception {
-        host.server.tasks.clear();
-        for (int i = 0; i < 2000 && host.server.tasks.isEmpty(); i++) {
+        List<?> tasks = (List<?>) staticField(Err555Chat.class, "pendingTasks");
+        tasks.clear();
+        for (int i = 0; i < 2000 && tasks.isEmpty(); i++) {
             setStatic(Err555Chat.class, "spontaneousCheckCounter", 3599);
             host.tick();
         }
@@ -59,11 +60,22 @@ class Err555JoinTest extends HostTest {
 
         host.input("/time set 30000");
         host.input("use thechaos:totem_of_chaos 3 64 3");
-        host.server.tasks.clear();
+        tasks.clear();
         for (int i = 0; i < 2000; i++) {
             setStatic(Err555Chat.class, "spontaneousCheckCounter", 3599);
             host.tick();
         }
-        assertTrue(host.server.tasks.isEmpty());
+        assertTrue(tasks.isEmpty());
+    }
+
+    /** The next world opened in the same game is played here by the same host with its clocks put back. */
+    @Test
+    @Order(3)
+    void aWorldOpenedAfterStopSeesHimJoinAgain() {
+        host.input("/stop");
+        host.server.tickCount = 0;
+        host.server.m_129783_().m_8615_(23000);
+        skip();
+        assertNotNull(await(1000, Set.of("[Dev] err555 joined the game")));
     }
 }

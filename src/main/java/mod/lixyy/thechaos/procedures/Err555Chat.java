@@ -41,6 +41,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
@@ -404,6 +405,11 @@ public class Err555Chat {
      * 400 ticks, the minimum gap between the delivery ticks of consecutive lines for one player.
      */
     private static final int PER_PLAYER_SPACING = 20 * 20; // ~20 seconds between consecutive lines FOR the same player
+    /**
+     * Delayed tasks, run by onServerTick on the first tick at or after their tick. The server's
+     * own task queue runs a TickTask as soon as it has spare time, whatever its tick.
+     */
+    private static final List<TickTask> pendingTasks = new ArrayList<>();
     private static String personalize(String message, ServerPlayer player) {
         return message.replace("{player}", player.m_7755_().getString());
     }
@@ -439,15 +445,19 @@ public class Err555Chat {
         // cooldown replies, raises the level, even if the player leaves before it arrives.
         registerEngagement(player, currentTick);
 
-        server.m_6937_(new TickTask(startTick, () -> {
-            broadcastFakeMessage(server, finalMessage);
+        pendingTasks.add(new TickTask(startTick, () -> {
+            // Looked up again by UUID at delivery, since the player may have left; a broadcast
+            // still goes out either way. Bed coordinates go to that player alone.
+            ServerPlayer fresh = server.m_6846_().m_11259_(uuid);
+            if (!finalMessage.startsWith(BED_LOCATION_PREFIX)) {
+                broadcastFakeMessage(server, finalMessage);
+            } else if (fresh != null) {
+                sendPrivateFakeMessage(fresh, finalMessage);
+            }
             // Recorded at delivery, and the bare "who" follow-up window is measured from this
             // tick.
             lastReplyDeliveredTick.put(uuid, startTick);
             // Grant the advancement only when he actually answers with a chat line, not when he shows up as an entity.
-            ServerPlayer fresh = server.m_6846_().m_11259_(uuid);
-            // Looked up again by UUID at delivery, since the player may have left; the broadcast
-            // itself still goes out either way.
             if (fresh != null) {
                 grantTalkAdvancement(fresh);
             }
@@ -941,6 +951,8 @@ public class Err555Chat {
         return false;
     }
 
+    private static final String BED_LOCATION_PREFIX = "your bed is at ";
+
     /** Builds a dynamic response containing the coordinates of the player's respawn point. */
     private static String describeBedLocation(ServerPlayer player) {
         // Needs both the position and the dimension; if either is null, the player is told no bed
@@ -950,7 +962,7 @@ public class Err555Chat {
             return "you don't even have a bed set. reckless.";
         }
         String dimension = player.m_8963_().m_135782_().m_135815_();
-        return "your bed is at " + bed.m_123341_() + ", " + bed.m_123342_() + ", " + bed.m_123343_()
+        return BED_LOCATION_PREFIX + bed.m_123341_() + ", " + bed.m_123342_() + ", " + bed.m_123343_()
                 + " (" + dimension + ").";
     }
 
@@ -1221,6 +1233,12 @@ public class Err555Chat {
         if (server == null) {
             return;
         }
+        for (TickTask task : List.copyOf(pendingTasks)) {
+            if (task.m_136254_() <= server.m_129921_()) {
+                pendingTasks.remove(task);
+                task.run();
+            }
+        }
 
         // World-join moment: just watches the current time of day until
         // the chosen moment actually arrives, rather than rolling a single,
@@ -1332,7 +1350,7 @@ public class Err555Chat {
         }
         // The hint follows 60 ticks later, only to players who saw the join line and are still
         // connected.
-        server.m_6937_(new TickTask(server.m_129921_() + 20 * 3, () -> {
+        pendingTasks.add(new TickTask(server.m_129921_() + 20 * 3, () -> {
             MutableComponent explanation = Component.m_237113_("<err555> type /errchat <message>, or just mention \"err555\" anywhere in your message, if you want to talk to me.");
             for (UUID id : uuids) {
                 ServerPlayer fresh = server.m_6846_().m_11259_(id);
@@ -1362,7 +1380,7 @@ public class Err555Chat {
         UUID uuid = player.m_20148_();
         // Between 300 and 500 ticks after login.
         int delay = 20 * 15 + RANDOM.nextInt(20 * 10 + 1);
-        server.m_6937_(new TickTask(server.m_129921_() + delay, () -> {
+        pendingTasks.add(new TickTask(server.m_129921_() + delay, () -> {
             ServerPlayer freshPlayer = server.m_6846_().m_11259_(uuid);
             if (freshPlayer == null) {
                 return; // disconnected before the hint could be delivered
@@ -1370,6 +1388,28 @@ public class Err555Chat {
             MutableComponent explanation = Component.m_237113_("<err555> type /errchat <message>, or just mention \"err555\" anywhere in your message, if you want to talk to me.");
             freshPlayer.m_213846_(explanation);
         }));
+    }
+
+    /**
+     * The state above is kept per world: the next world opened in the same game starts
+     * without the last one's join, totem day, ticks, cooldowns and pending lines.
+     */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        err555HasJoined = false;
+        joinTargetDayTime = -1L;
+        totemPlacedDay = -1L;
+        silentPhaseDurationDays = -1L;
+        lastManifestTick = -MANIFEST_COOLDOWN_TICKS;
+        moodRerollAtTick = 0;
+        spontaneousCheckCounter = 0;
+        pendingTasks.clear();
+        nextAvailableTick.clear();
+        lastReplyDeliveredTick.clear();
+        engagementLevel.clear();
+        lastEngagementTick.clear();
+        conversationMemory.clear();
+        pendingConfirmation.clear();
     }
 
     // ---------------------------------------------------------------------
@@ -1408,7 +1448,7 @@ public class Err555Chat {
         int delay = rollReceiveDelay();
         // Scheduled for every message, even ones left untouched in chat, because
         // maybeAskIfTalkingToHim may still act on them.
-        server.m_6937_(new TickTask(server.m_129921_() + delay, () -> {
+        pendingTasks.add(new TickTask(server.m_129921_() + delay, () -> {
             ServerPlayer freshPlayer = server.m_6846_().m_11259_(uuid);
             if (freshPlayer == null) {
                 return; // disconnected before the message was even processed
@@ -1479,7 +1519,7 @@ public class Err555Chat {
                                     if (server != null && err555HasJoined) {
                                         UUID uuid = player.m_20148_();
                                         int delay = rollReceiveDelay();
-                                        server.m_6937_(new TickTask(server.m_129921_() + delay, () -> {
+                                        pendingTasks.add(new TickTask(server.m_129921_() + delay, () -> {
                                             ServerPlayer freshPlayer = server.m_6846_().m_11259_(uuid);
                                             if (freshPlayer == null) {
                                                 return;
@@ -1542,7 +1582,7 @@ public class Err555Chat {
         int delay = rollTypingDelay(personalized);
         // Sent directly instead of through queueReply, so it neither waits for nor moves the
         // recipient's slot. It registers no engagement and ignores mood and phase.
-        server.m_6937_(new TickTask(server.m_129921_() + delay, () -> sendPrivateFakeMessage(target, personalized)));
+        pendingTasks.add(new TickTask(server.m_129921_() + delay, () -> sendPrivateFakeMessage(target, personalized)));
     }
 
     /**
@@ -1688,7 +1728,7 @@ public class Err555Chat {
         int veryLongDelay = 20 * (60 + RANDOM.nextInt(180)); // roughly 1-4 more real-time minutes
         UUID uuid = player.m_20148_();
         final String finalResponse = response;
-        server.m_6937_(new TickTask(server.m_129921_() + veryLongDelay, () -> {
+        pendingTasks.add(new TickTask(server.m_129921_() + veryLongDelay, () -> {
             ServerPlayer fresh = server.m_6846_().m_11259_(uuid);
             if (fresh == null) {
                 return;
