@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (see README): plays no audio, but keeps what is playing. A sound that
-// sounds.json does not list is not played, with a warning, as in Minecraft.
+// sounds.json does not list is not played, with a warning, nor one at volume 0 that cannot start
+// silent, as in Minecraft.
 package net.minecraft.client.sounds;
 
 import java.util.ArrayList;
@@ -19,6 +20,9 @@ public class SoundManager {
     public void m_120367_(SoundInstance sound) {
         if (!registry.contains(sound.m_7904_())) {
             System.err.println("WARN: Unable to play unknown soundEvent: " + sound.m_7904_());
+            return;
+        }
+        if (sound.m_7769_() == 0.0F && !sound.m_7784_()) {
             return;
         }
         playing.add(sound);

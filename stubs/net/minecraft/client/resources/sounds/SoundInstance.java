@@ -7,4 +7,8 @@ public interface SoundInstance {
     ResourceLocation m_7904_();
 
     float m_7769_();
+
+    default boolean m_7784_() {
+        return false;
+    }
 }

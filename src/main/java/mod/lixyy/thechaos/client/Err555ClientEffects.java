@@ -50,6 +50,12 @@ public class Err555ClientEffects {
             return this.f_119573_;
         }
 
+        // Starts at volume 0 and fades in, so it must not be skipped as silent when played.
+        @Override
+        public boolean m_7784_() {
+            return true;
+        }
+
         @Override
         public void m_7788_() {
             // Stops once the tracked entity is null or m_6084_ is false. The client tick then sees
@@ -90,6 +96,12 @@ public class Err555ClientEffects {
 
         public float getCurrentVolume() {
             return this.f_119573_;
+        }
+
+        // Starts at volume 0 and fades in, so it must not be skipped as silent when played.
+        @Override
+        public boolean m_7784_() {
+            return true;
         }
 
         @Override

@@ -89,8 +89,8 @@ public class TheBadHudOverlay {
             long elapsed = System.currentTimeMillis() - jumpscareStartTime;
             if (elapsed < 2500L) { // Display for 2.5 seconds
                 // Created on the first jumpscare frame with the level current at that time. It is
-                // then reused for every later jumpscare.
-                if (cachedTheBad == null) {
+                // then reused for every later jumpscare in that level.
+                if (cachedTheBad == null || cachedTheBad.m_9236_() != mc.f_91073_) {
                     cachedTheBad = new TheBadEntity(ThechaosModEntities.THE_BAD.get(), mc.f_91073_);
                 }
 
