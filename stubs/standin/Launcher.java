@@ -151,6 +151,7 @@ public class Launcher {
             next += 1_000_000_000L / host.tps;
             Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000));
         }
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         System.exit(0);
     }
 
@@ -361,7 +362,6 @@ public class Launcher {
             }
             case "stop" -> {
                 running = false;
-                MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
                 yield "Stopping the server";
             }
             default -> {

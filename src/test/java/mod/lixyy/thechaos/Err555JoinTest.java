@@ -10,6 +10,9 @@ import java.util.Set;
 
 import mod.lixyy.thechaos.procedures.Err555Chat;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -68,11 +71,11 @@ class Err555JoinTest extends HostTest {
         assertTrue(tasks.isEmpty());
     }
 
-    /** The next world opened in the same game is played here by the same host with its clocks put back. */
+    /** Leaving the world stops its server; the next world opened in the same game is this host with its clocks put back. */
     @Test
     @Order(3)
-    void aWorldOpenedAfterStopSeesHimJoinAgain() {
-        host.input("/stop");
+    void aWorldOpenedAfterTheLastOneStoppedSeesHimJoinAgain() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
         host.server.tickCount = 0;
         host.server.m_129783_().m_8615_(23000);
         skip();
