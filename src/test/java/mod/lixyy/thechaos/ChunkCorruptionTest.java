@@ -11,6 +11,7 @@ import java.util.Map;
 import mod.lixyy.thechaos.init.ThechaosModBlocks;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 
@@ -34,7 +35,9 @@ class ChunkCorruptionTest extends HostTest {
                 level.m_7731_(new BlockPos(x * 16, (x + 4) * 9 + z + 4, z * 16), ThechaosModBlocks.ERRBLOCK.get().m_49966_(), 3);
                 BlockPos chest = new BlockPos(x * 16 + 1, 100, z * 16);
                 level.m_7731_(chest, Blocks.f_50087_.m_49966_(), 3);
-                level.m_7702_(chest).m_187482_().m_128405_("Marker", (x + 4) * 9 + z + 4);
+                CompoundTag marker = new CompoundTag();
+                marker.m_128405_("Marker", (x + 4) * 9 + z + 4);
+                level.m_7702_(chest).m_142466_(marker);
             }
         }
     }
