@@ -127,11 +127,10 @@ public class Err555Chat {
         // moodRerollAtTick starts at 0, so the first call always rolls a mood.
         if (now >= moodRerollAtTick) {
             Mood[] values = Mood.values();
-            // The re-roll tick set below works out to 20 * (180..599), since 60 * x / 60 equals x
-            // in integer maths: 3600 to 11980 ticks.
             activeMood = values[RANDOM.nextInt(values.length)];
-            // Each mood lasts roughly 3-10 real-time minutes before rolling again.
-            moodRerollAtTick = now + 20 * (60 * (180 + RANDOM.nextInt(420)) / 60);
+            // Each mood lasts 180-599 seconds (3600 to 11980 ticks), roughly 3-10 real-time
+            // minutes, before rolling again.
+            moodRerollAtTick = now + 20 * (180 + RANDOM.nextInt(420));
         }
         return activeMood;
     }
@@ -501,15 +500,15 @@ public class Err555Chat {
      * Starts one full cooldown in the past, so the first request is never refused.
      */
     private static int lastManifestTick = -MANIFEST_COOLDOWN_TICKS;
-    private static final java.util.List<String> MANIFEST_TRIGGERS = java.util.List.of(
+    private static final List<String> MANIFEST_TRIGGERS = List.of(
             "where are you", "where r u", "where you at",
             "show yourself", "come here", "are you here", "come out"
     );
 
-    private static final net.minecraft.resources.ResourceLocation ERRLAND_DIMENSION =
-            new net.minecraft.resources.ResourceLocation("thechaos", "errland");
+    private static final ResourceLocation ERRLAND_DIMENSION =
+            new ResourceLocation("thechaos", "errland");
 
-    private static final java.util.List<String> AT_HOME_RESPONSES = java.util.List.of(
+    private static final List<String> AT_HOME_RESPONSES = List.of(
             "at home.",
             "somewhere familiar.",
             "you wouldn't understand where.",
@@ -581,11 +580,10 @@ public class Err555Chat {
     /**
      * Returns the first instance met while iterating m_8583_, or null when none exists.
      */
-    @SuppressWarnings("unchecked")
-    private static <T extends net.minecraft.world.entity.Entity> T findExisting(ServerLevel level, Class<T> type) {
-        for (net.minecraft.world.entity.Entity entity : level.m_8583_()) {
+    private static <T extends Entity> T findExisting(ServerLevel level, Class<T> type) {
+        for (Entity entity : level.m_8583_()) {
             if (type.isInstance(entity)) {
-                return (T) type.cast(entity);
+                return type.cast(entity);
             }
         }
         return null;
@@ -736,7 +734,7 @@ public class Err555Chat {
      * Keys are plain lowercase substrings matched with contains(),
      * same as FRIENDLY_KEYWORD_RESPONSES.
      */
-    private static final Map<String, String> SHARED_LORE = new java.util.LinkedHashMap<>();
+    private static final Map<String, String> SHARED_LORE = new LinkedHashMap<>();
 
     static {
         // Insertion order matters, because the first key found anywhere in the message wins. Keys
@@ -826,7 +824,7 @@ public class Err555Chat {
      * warning, ownership rumours, bed and shared lore, before falling back
      * onto pure filler responses.
      */
-    private static final Map<String, List<String>> FRIENDLY_KEYWORD_RESPONSES = new java.util.LinkedHashMap<>();
+    private static final Map<String, List<String>> FRIENDLY_KEYWORD_RESPONSES = new LinkedHashMap<>();
 
     /** Generic friendly fallback, used when looksLikeQuestion() is false and for idle chatter. */
     private static final List<String> FRIENDLY_DEFAULT_RESPONSES = List.of(
@@ -848,7 +846,7 @@ public class Err555Chat {
             "some things are better left unanswered."
     );
 
-    private static final Map<String, List<String>> AGGRESSIVE_KEYWORD_RESPONSES = new java.util.LinkedHashMap<>();
+    private static final Map<String, List<String>> AGGRESSIVE_KEYWORD_RESPONSES = new LinkedHashMap<>();
 
     private static final List<String> AGGRESSIVE_DEFAULT_RESPONSES = List.of(
             "i see you, {player}.",
@@ -1334,7 +1332,7 @@ public class Err555Chat {
     /** Announces "err555 joined the game" and a delayed /errchat hint, to every online player at that moment. */
     private static void announceJoin(MinecraftServer server) {
         // Copied into a new list, so the UUID loop below sees the same players as the join loop.
-        List<ServerPlayer> online = new java.util.ArrayList<>(server.m_6846_().m_11314_());
+        List<ServerPlayer> online = new ArrayList<>(server.m_6846_().m_11314_());
         if (online.isEmpty()) {
             return;
         }
@@ -1344,7 +1342,7 @@ public class Err555Chat {
         }
         // Stored by UUID, not by Player object, because by the time
         // the task runs those players may have disconnected.
-        List<UUID> uuids = new java.util.ArrayList<>();
+        List<UUID> uuids = new ArrayList<>();
         for (ServerPlayer p : online) {
             uuids.add(p.m_20148_());
         }
@@ -1362,7 +1360,7 @@ public class Err555Chat {
     }
 
     @SubscribeEvent
-    public static void onPlayerLoggedIn(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
@@ -1727,13 +1725,12 @@ public class Err555Chat {
         // 1200 to 4780 ticks; queueReply then adds its own typing delay and spacing on top.
         int veryLongDelay = 20 * (60 + RANDOM.nextInt(180)); // roughly 1-4 more real-time minutes
         UUID uuid = player.m_20148_();
-        final String finalResponse = response;
         pendingTasks.add(new TickTask(server.m_129921_() + veryLongDelay, () -> {
             ServerPlayer fresh = server.m_6846_().m_11259_(uuid);
             if (fresh == null) {
                 return;
             }
-            queueReply(server, fresh, finalResponse);
+            queueReply(server, fresh, response);
         }));
     }
 
