@@ -65,7 +65,7 @@ public class Err555ClientEffects {
                 return;
             }
 
-            // Smootly interpolate active volume over ticks to avoid abrupt snapping
+            // Smoothly interpolate active volume over ticks to avoid abrupt snapping
             this.f_119573_ += (this.targetVolume - this.f_119573_) * 0.1f;
             // The position follows the entity so the sound moves with it. Volume closes 10% of the
             // gap each tick: from 0 toward 1 it reaches about 0.65 after 10 ticks.

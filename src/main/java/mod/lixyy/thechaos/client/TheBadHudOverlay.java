@@ -84,7 +84,7 @@ public class TheBadHudOverlay {
         int width = event.getWindow().m_85445_();
         int height = event.getWindow().m_85446_();
 
-        // 1. Phase: The Jumpscare
+        // The jumpscare
         if (jumpscareActive) {
             long elapsed = System.currentTimeMillis() - jumpscareStartTime;
             if (elapsed < 2500L) { // Display for 2.5 seconds
@@ -115,7 +115,7 @@ public class TheBadHudOverlay {
             }
         }
 
-        // 2. Phase: Chaos Flood Cinematic
+        // The chaos flood cinematic
         if (sequenceActive) {
             long elapsed = System.currentTimeMillis() - sequenceStartTime;
             if (elapsed < 10500L) {
@@ -164,8 +164,8 @@ public class TheBadHudOverlay {
                     // Flashing errors state before it collapses completely
                     gfx.m_280509_(0, 0, width, height, 0xAAFF0000);
                     // Fast screen tears
-                    int seltY = RANDOM.nextInt(width);
-                    gfx.m_280509_(seltY, 0, width, height, 0xFF000000);
+                    int tearX = RANDOM.nextInt(width);
+                    gfx.m_280509_(tearX, 0, width, height, 0xFF000000);
                 } else {
                     // Full black blackness effect for the remaining time
                     gfx.m_280509_(0, 0, width, height, 0xFF000000);
